@@ -13,6 +13,7 @@ public class HeyApplication extends GalleFenSDKApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        setWebViewProcessSuffix();
     }
 
     private void setWebViewProcessSuffix() {
