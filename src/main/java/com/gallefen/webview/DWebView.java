@@ -13,8 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.lang.reflect.Method;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * JS 桥 WebView:页面经 window._dsbridge.call 调用 Java,Java 经 callHandler 调用页面
@@ -58,18 +58,13 @@ public class DWebView extends WebView {
             JSONObject arg = new JSONObject(argJson);
             Object data = toJava(arg.opt("data"));
             final String stub = arg.optString("_dscbstub", null);
-            Method m;
-            Object ret;
-            if (stub != null) {
-                m = object.getClass().getMethod(name, Object.class, CompletionHandler.class);
-                checkInterface(m);
-                ret = m.invoke(object, data, (CompletionHandler<Object>) value -> evaluate(
-                        "window." + stub + "(" + toJson(value) + ");delete window." + stub + ";"));
-            } else {
-                m = object.getClass().getMethod(name, Object.class);
-                checkInterface(m);
-                ret = m.invoke(object, data);
+            Method m = stub == null ? object.getClass().getMethod(name, Object.class)
+                    : object.getClass().getMethod(name, Object.class, CompletionHandler.class);
+            if (!m.isAnnotationPresent(JavascriptInterface.class)) {
+                throw new NoSuchMethodException(m + " has no @JavascriptInterface");
             }
+            Object ret = stub == null ? m.invoke(object, data) : m.invoke(object, data, (CompletionHandler<Object>) value ->
+                    evaluate("window." + stub + "(" + toJson(value) + ");delete window." + stub + ";"));
             return new JSONObject().put("code", 0).put("data", ret).toString();
         } catch (Exception e) {
             Log.e(TAG, "call " + method + " failed", e);
@@ -96,12 +91,6 @@ public class DWebView extends WebView {
             evaluate("window._handleMessageFromNative(" + info + ")");
         } catch (Exception e) {
             Log.e(TAG, "callHandler " + method + " failed", e);
-        }
-    }
-
-    private static void checkInterface(Method m) throws NoSuchMethodException {
-        if (!m.isAnnotationPresent(JavascriptInterface.class)) {
-            throw new NoSuchMethodException(m + " has no @JavascriptInterface");
         }
     }
 
