@@ -28,9 +28,9 @@ public class MainActivity extends Activity {
     public DWebView webView;
 
     /**
-     * Static, so it is shared by all instances; onResume tells the page only after a real pause.
+     * Per instance, so a new instance starts unpaused; onResume tells the page only after a real pause.
      */
-    private static boolean isPaused;
+    private boolean isPaused;
 
     private static final String TAG = "GALLEFEN";
 
