@@ -17,7 +17,7 @@ public class HeyApplication extends GalleFenSDKApplication {
     }
 
     private void setWebViewProcessSuffix() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName(this);
             // 非主进程设置不同的WebView数据目录
             if (!getApplicationInfo().packageName.equals(processName)) {
