@@ -34,12 +34,12 @@ public class MainActivity extends Activity {
 
     private static final String TAG = "GALLEFEN";
 
-    private void callWebHandlerWithResult(String value, OnReturnValue<Boolean> onReturnValue) {
-        webView.callHandler(value, onReturnValue);
+    private void callWebHandlerWithResult(String method, OnReturnValue<Boolean> onReturnValue) {
+        webView.callHandler(method, onReturnValue);
     }
 
-    private void callWebHandler(String value, Object[] javaScriptData) {
-        webView.callHandler(value, javaScriptData);
+    private void callWebHandler(String method, Object[] javaScriptData) {
+        webView.callHandler(method, javaScriptData);
     }
 
     protected void initX5Environment() {
@@ -132,7 +132,7 @@ public class MainActivity extends Activity {
 
         // The layout must contain R.id.linearlayout; otherwise addView throws
         // NullPointerException.
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearlayout);
+        LinearLayout linearLayout = findViewById(R.id.linearlayout);
         // 初始化Web层
         webView = new DWebView(this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
