@@ -201,7 +201,6 @@ public class JniApi {
      */
     @JavascriptInterface
     public void onFailed(final Object value) {
-        String failedValue = String.valueOf(value);
         GalleFenSdkManager.getInstance().onFailed(String.valueOf(value));
     }
 }

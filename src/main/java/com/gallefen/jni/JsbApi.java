@@ -150,9 +150,8 @@ public class JsbApi {
      * 事件失败
      */
     public static void onFailed(String value) {
-        String failedValue = String.valueOf(value);
         // String.valueOf turns null into "null", while onEvent, onBegin and onCompleted here pass
         // null through.
-        GalleFenSdkManager.getInstance().onFailed(failedValue);
+        GalleFenSdkManager.getInstance().onFailed(String.valueOf(value));
     }
 }
