@@ -166,7 +166,6 @@ public class JniApi {
     public void endGameEvent(final Object value) {
         Log.d(TAG, "endGameEvent:" + value);
         // Any non-integer value throws here, so nothing is reported for it.
-        Integer.parseInt(String.valueOf(value));
         // The first argument is always 1; the parsed value goes second.
         GalleFenSdkManager.getInstance().endGameEvent(1, Integer.parseInt(String.valueOf(value)));
     }
